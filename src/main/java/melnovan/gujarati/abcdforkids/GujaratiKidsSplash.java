@@ -13,9 +13,11 @@ import android.widget.LinearLayout;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import f.BaseActivity;
+import app.BaseActivity;
 
-import w1.PermissionUtils;
+import melnovan.gujarati.abcdforkids.notification.NotifiPermission;
+
+import utils.PermissionUtils;
 
 public class GujaratiKidsSplash extends BaseActivity {
 
@@ -54,7 +56,7 @@ boolean notification;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.spalsh_act);
+        setContentView(R.layout.spalsh_act);
         Log.e("===Spalash===","==");
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -71,7 +73,7 @@ boolean notification;
         }
 
 
-        lnr_main = findViewById(AppResources.id.lnr_main);
+        lnr_main = findViewById(R.id.lnr_main);
         alphaAnimIn = ObjectAnimator.ofFloat(lnr_main, ANIMATOR_STYLE, ANIMATOR_VALUE_START, ANIMATOR_VALUE_END);
         alphaAnimIn.setDuration(ANIMATOR_DURATION);
         alphaAnimIn.start();
@@ -84,31 +86,31 @@ boolean notification;
             public void onAnimationEnd(final Animator animation) {
                 super.onAnimationEnd(animation);
                 isAniminEnd = true;
-                // All three branches open MainActivity and finish the same way, so the
-                // notification flag and the permission result never change where the splash goes.
+                // On API 33+ a first start (the notification flag still true) opens NotifiPermission,
+                // which writes the flag false; every other start opens MainActivity.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     Log.e("==permission ", "==" + hasStoragePermission());
                     if (notification) {
                         if (isAniminEnd) {
-                            startActivity(new Intent(GujaratiKidsSplash.this, MainActivity.class));
+                            startActivity(new Intent(GujaratiKidsSplash.this, NotifiPermission.class));
                             finish();
                             // Called right after startActivity and finish so the fade applies to
                             // this switch.
-                            overridePendingTransition(AppResources.anim.splash_fade_in, AppResources.anim.splash_fade_out);
+                            overridePendingTransition(R.anim.splash_fade_in, R.anim.splash_fade_out);
                         }
 
                     } else {
                         if (isAniminEnd) {
                             startActivity(new Intent(GujaratiKidsSplash.this, MainActivity.class));
                             finish();
-                            overridePendingTransition(AppResources.anim.splash_fade_in, AppResources.anim.splash_fade_out);
+                            overridePendingTransition(R.anim.splash_fade_in, R.anim.splash_fade_out);
                         }
                     }
                 } else {
                     if (isAniminEnd) {
                         startActivity(new Intent(GujaratiKidsSplash.this, MainActivity.class));
                         finish();
-                        overridePendingTransition(AppResources.anim.splash_fade_in, AppResources.anim.splash_fade_out);
+                        overridePendingTransition(R.anim.splash_fade_in, R.anim.splash_fade_out);
                     }
                 }
 
@@ -137,7 +139,7 @@ boolean notification;
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onStop();
         // cancel() on a running animator also calls onAnimationEnd, so leaving the screen before
-        // the fade finishes still opens MainActivity.
+        // the fade finishes still opens the next screen.
         if (alphaAnimIn != null) {
             alphaAnimIn.cancel();
         }

@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Defaults to the fruits resource until a card is tapped; JSON_Name stays null until then.
      */
-    public static int JSON_DATA = AppResources.raw.fruits;
+    public static int JSON_DATA = R.raw.fruits;
     public static String JSON_Name;
     TextView txt_day;
     CardView card_1,card_2,card_3,card_4,card_5,card_6,card_7,card_8;
@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_main);
+        setContentView(R.layout.activity_main);
 
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -88,9 +88,9 @@ public class MainActivity extends BaseActivity {
         // Application context, used by getGreeting to read the greeting strings.
         context = getApplicationContext();
 
-        txt_day = findViewById(AppResources.id.txt_day);
+        txt_day = findViewById(R.id.txt_day);
 
-        adContainerView = findViewById(AppResources.id.adlayout);
+        adContainerView = findViewById(R.id.adlayout);
         try {
             googleMobileAdsConsentManager = new GoogleMobileAdsConsentManager(this);
 
@@ -146,14 +146,14 @@ public class MainActivity extends BaseActivity {
 
         txt_day.setText(getGreeting(greeting));
 
-        card_1 = findViewById(AppResources.id.card_1);
-        card_2 = findViewById(AppResources.id.card_2);
-        card_3 = findViewById(AppResources.id.card_3);
-        card_4 = findViewById(AppResources.id.card_4);
-        card_5 = findViewById(AppResources.id.card_5);
-        card_6 = findViewById(AppResources.id.card_6);
-        card_7 = findViewById(AppResources.id.card_7);
-        card_8 = findViewById(AppResources.id.card_8);
+        card_1 = findViewById(R.id.card_1);
+        card_2 = findViewById(R.id.card_2);
+        card_3 = findViewById(R.id.card_3);
+        card_4 = findViewById(R.id.card_4);
+        card_5 = findViewById(R.id.card_5);
+        card_6 = findViewById(R.id.card_6);
+        card_7 = findViewById(R.id.card_7);
+        card_8 = findViewById(R.id.card_8);
 
         card_1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,11 +163,11 @@ public class MainActivity extends BaseActivity {
 
                 // JSON_DATA and JSON_Name are static and are set before MainList is started, so
                 // the last card tapped decides their values.
-                JSON_DATA = AppResources.raw.animal;
-                JSON_Name = getResources().getString(AppResources.string.categories_1);
+                JSON_DATA = R.raw.animal;
+                JSON_Name = getResources().getString(R.string.categories_1);
                 Intent intent = new Intent(MainActivity.this, MainList.class);
                 startActivity(intent);
-                overridePendingTransition(AppResources.anim.slide_in, AppResources.anim.slide_out);
+                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 // Shown only when a load has finished; a tap before that just opens MainList.
                 if (interstitialAd != null) {
                     interstitialAd.show(MainActivity.this);
@@ -179,11 +179,11 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 if (FastClickUtil.isFastClick()) return;
 
-                JSON_DATA = AppResources.raw.birds;
-                JSON_Name = getResources().getString(AppResources.string.categories_2);
+                JSON_DATA = R.raw.birds;
+                JSON_Name = getResources().getString(R.string.categories_2);
                 Intent intent = new Intent(MainActivity.this, MainList.class);
                 startActivity(intent);
-                overridePendingTransition(AppResources.anim.slide_in, AppResources.anim.slide_out);
+                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 if (interstitialAd != null) {
                     interstitialAd.show(MainActivity.this);
                 }
@@ -194,11 +194,11 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 if (FastClickUtil.isFastClick()) return;
 
-                JSON_DATA = AppResources.raw.fruits;
-                JSON_Name = getResources().getString(AppResources.string.categories_3);
+                JSON_DATA = R.raw.fruits;
+                JSON_Name = getResources().getString(R.string.categories_3);
                 Intent intent = new Intent(MainActivity.this, MainList.class);
                 startActivity(intent);
-                overridePendingTransition(AppResources.anim.slide_in, AppResources.anim.slide_out);
+                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 if (interstitialAd != null) {
                     interstitialAd.show(MainActivity.this);
                 }
@@ -209,11 +209,11 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 if (FastClickUtil.isFastClick()) return;
 
-                JSON_DATA = AppResources.raw.vegetable;
-                JSON_Name = getResources().getString(AppResources.string.categories_4);
+                JSON_DATA = R.raw.vegetable;
+                JSON_Name = getResources().getString(R.string.categories_4);
                 Intent intent = new Intent(MainActivity.this, MainList.class);
                 startActivity(intent);
-                overridePendingTransition(AppResources.anim.slide_in, AppResources.anim.slide_out);
+                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 if (interstitialAd != null) {
                     interstitialAd.show(MainActivity.this);
                 }
@@ -224,11 +224,11 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 if (FastClickUtil.isFastClick()) return;
 
-                JSON_DATA = AppResources.raw.colors;
-                JSON_Name = getResources().getString(AppResources.string.categories_5);
+                JSON_DATA = R.raw.colors;
+                JSON_Name = getResources().getString(R.string.categories_5);
                 Intent intent = new Intent(MainActivity.this, MainList.class);
                 startActivity(intent);
-                overridePendingTransition(AppResources.anim.slide_in, AppResources.anim.slide_out);
+                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 if (interstitialAd != null) {
                     interstitialAd.show(MainActivity.this);
                 }
@@ -239,11 +239,11 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 if (FastClickUtil.isFastClick()) return;
 
-                JSON_DATA = AppResources.raw.shapes;
-                JSON_Name = getResources().getString(AppResources.string.categories_6);
+                JSON_DATA = R.raw.shapes;
+                JSON_Name = getResources().getString(R.string.categories_6);
                 Intent intent = new Intent(MainActivity.this, MainList.class);
                 startActivity(intent);
-                overridePendingTransition(AppResources.anim.slide_in, AppResources.anim.slide_out);
+                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 if (interstitialAd != null) {
                     interstitialAd.show(MainActivity.this);
                 }
@@ -254,11 +254,11 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 if (FastClickUtil.isFastClick()) return;
 
-                JSON_DATA = AppResources.raw.alphabet;
-                JSON_Name = getResources().getString(AppResources.string.categories_7);
+                JSON_DATA = R.raw.alphabet;
+                JSON_Name = getResources().getString(R.string.categories_7);
                 Intent intent = new Intent(MainActivity.this, MainList.class);
                 startActivity(intent);
-                overridePendingTransition(AppResources.anim.slide_in, AppResources.anim.slide_out);
+                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 if (interstitialAd != null) {
                     interstitialAd.show(MainActivity.this);
                 }
@@ -269,23 +269,23 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 if (FastClickUtil.isFastClick()) return;
 
-                JSON_DATA = AppResources.raw.number;
-                JSON_Name = getResources().getString(AppResources.string.categories_8);
+                JSON_DATA = R.raw.number;
+                JSON_Name = getResources().getString(R.string.categories_8);
                 Intent intent = new Intent(MainActivity.this, MainList.class);
                 startActivity(intent);
-                overridePendingTransition(AppResources.anim.slide_in, AppResources.anim.slide_out);
+                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 if (interstitialAd != null) {
                     interstitialAd.show(MainActivity.this);
                 }
             }
         });
-        btn_menu = findViewById(AppResources.id.btn_menu);
+        btn_menu = findViewById(R.id.btn_menu);
         btn_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, Appsettings.class);
                 startActivity(intent);
-                overridePendingTransition(AppResources.anim.slide_in, AppResources.anim.slide_out);
+                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }
         });
 
@@ -518,13 +518,13 @@ public class MainActivity extends BaseActivity {
         // is evening, and 20 to 23 or 0 to 3 is night. The last branch covers every int the others
         // miss, so the empty default is never returned.
         if (gr_number >= 4 && gr_number < 12) {
-            greeting = context.getResources().getString(AppResources.string.good_morning);
+            greeting = context.getResources().getString(R.string.good_morning);
         } else if (gr_number >= 12 && gr_number < 17) {
-            greeting = context.getResources().getString(AppResources.string.good_afternoon);
+            greeting = context.getResources().getString(R.string.good_afternoon);
         } else if (gr_number >= 17 && gr_number < 20) {
-            greeting = context.getResources().getString(AppResources.string.good_ervening);
+            greeting = context.getResources().getString(R.string.good_ervening);
         } else if (gr_number >= 20 || gr_number < 4) {
-            greeting = context.getResources().getString(AppResources.string.good_night);
+            greeting = context.getResources().getString(R.string.good_night);
         }
         return  greeting;
     }

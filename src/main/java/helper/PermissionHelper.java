@@ -1,0 +1,28 @@
+package helper;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+/**
+ * Wraps the activity that asks for permissions.
+ */
+public class PermissionHelper {
+
+    private final Activity host;
+
+    private PermissionHelper(Activity host) {
+        this.host = host;
+    }
+
+    public static PermissionHelper newInstance(Activity host) {
+        return new PermissionHelper(host);
+    }
+
+    public Activity getContext() {
+        return host;
+    }
+
+    public boolean isPermissionGranted(String perm) {
+        return host.checkSelfPermission(perm) == PackageManager.PERMISSION_GRANTED;
+    }
+}
