@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 
 import java.util.function.Consumer;
 
@@ -47,10 +50,17 @@ public class NotifiPermissionTest {
     }
 
     @Test
-    public void blendedBarAndAllowAsksForNotifications() {
+    public void blendedBarLinksAndAllowAsksForNotifications() {
         NotifiPermission screen = open();
         // #ff9934 half and half with white
         assertEquals(0xFFFFCC9A, ((ColorDrawable) screen.gallery_actionBar.getBackground()).getColor());
+        Spanned privacy = (Spanned) screen.txt_privacy.getText();
+        ClickableSpan[] links = privacy.getSpans(0, privacy.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (ClickableSpan link : links) {
+            link.onClick(screen.txt_privacy);
+            assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
+        }
         screen.ad_allow.performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
         assertEquals(7, request.requestCode);
