@@ -37,9 +37,8 @@ public class MainList extends BaseActivity {
         txt_title.setText(MainActivity.JSON_Name);
 
         List<Map<String, String>> rows = new ArrayList<>();
-        try {
-            JSONArray words = new JSONArray(new Scanner(getResources().openRawResource(MainActivity.JSON_DATA), "UTF-8")
-                    .useDelimiter("\\A").next());
+        try (Scanner raw = new Scanner(getResources().openRawResource(MainActivity.JSON_DATA), "UTF-8")) {
+            JSONArray words = new JSONArray(raw.useDelimiter("\\A").next());
             for (int i = 0; i < words.length(); i++) {
                 JSONObject word = words.getJSONObject(i);
                 Map<String, String> row = new HashMap<>();
