@@ -44,9 +44,14 @@ public class MainActivityTest {
             R.string.categories_4, R.string.categories_5, R.string.categories_6, R.string.categories_7,
             R.string.categories_8};
 
+    /** Robolectric keeps app statics between tests but resets its clock, so earlier taps are forgotten. */
+    public static void forgetEarlierTaps() {
+        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", -500L);
+    }
+
     @Before
     public void forgetEarlierTestsTaps() {
-        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", -500L);
+        forgetEarlierTaps();
     }
 
     static MainActivity open() {

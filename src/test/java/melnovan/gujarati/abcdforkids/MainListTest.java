@@ -17,14 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainListTest {
 
     @Before
     public void forgetEarlierTestsTaps() {
-        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", -500L);
+        MainActivityTest.forgetEarlierTaps();
     }
 
     static ListAdapter rows(MainList list) {

@@ -15,7 +15,7 @@ import android.provider.Settings;
 
 import java.time.Duration;
 
-import melnovan.gujarati.abcdforkids.FastClickUtil;
+import melnovan.gujarati.abcdforkids.MainActivityTest;
 import melnovan.gujarati.abcdforkids.MainActivity;
 
 import org.junit.Before;
@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
 
 import permissions.AppSettingsDialog;
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
@@ -42,7 +41,7 @@ public class MediaPermissionTest {
 
     @Before
     public void forgetEarlierTestsTaps() {
-        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", -500L);
+        MainActivityTest.forgetEarlierTaps();
     }
 
     private void answer(int result) {
