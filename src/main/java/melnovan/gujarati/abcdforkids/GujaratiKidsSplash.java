@@ -124,10 +124,10 @@ boolean notification;
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         if (alphaAnimIn != null) {
-            alphaAnimIn.cancel();
-            // Listeners are removed only after cancel(), so the end callback still runs once
-            // before the animator is dropped.
+            // Listeners are removed before cancel(), so a splash that goes away (back, rotation)
+            // opens no screen.
             alphaAnimIn.removeAllListeners();
+            alphaAnimIn.cancel();
             alphaAnimIn = null;
         }
 
@@ -138,10 +138,18 @@ boolean notification;
     public void onStop() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onStop();
-        // cancel() on a running animator also calls onAnimationEnd, so leaving the screen before
-        // the fade finishes still opens the next screen.
+        // The fade pauses while the screen is hidden and goes on in onRestart; cancel() would
+        // end it and open the next screen.
         if (alphaAnimIn != null) {
-            alphaAnimIn.cancel();
+            alphaAnimIn.pause();
+        }
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (alphaAnimIn != null) {
+            alphaAnimIn.resume();
         }
     }
 }

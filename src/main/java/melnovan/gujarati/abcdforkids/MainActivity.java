@@ -103,7 +103,8 @@ public class MainActivity extends BaseActivity {
         } catch (Exception e) {
         }
 
-        // Fires on every layout pass; onLayoutComplete ignores all but the first.
+        // Fires on every layout pass; onLayoutComplete loads on the first one after ads may be
+        // requested and ignores the rest.
         adContainerView
                 .getViewTreeObserver()
                 .addOnGlobalLayoutListener(() -> onLayoutComplete());
@@ -305,7 +306,8 @@ public class MainActivity extends BaseActivity {
                         this,
                         MY_REQUEST_CODE);
             } catch (IntentSender.SendIntentException e) {
-                throw new RuntimeException(e);
+                // The update is skipped; the app goes on.
+                Log.e("MainActivity", "update flow", e);
             }
         }
     }
@@ -358,14 +360,14 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    // Loads the banner only once, on the first layout pass
+    // Loads the banner only once, on the first layout pass after ads may be requested
     private void onLayoutComplete() {
 
-        if (initialLayoutComplete.getAndSet(true)) {
+        if (!googleMobileAdsConsentManager.canRequestAds()) {
             return;
         }
 
-        if (googleMobileAdsConsentManager.canRequestAds()) {
+        if (!initialLayoutComplete.getAndSet(true)) {
             loadBanner();
         }
 
@@ -448,9 +450,9 @@ public class MainActivity extends BaseActivity {
         float widthPixels = adContainerView.getWidth();
 
         // The container reports a width of 0 before it is laid out, so the window bounds width is
-        // used instead.
+        // used instead, or below API 30 the display width.
         if (widthPixels == 0f) {
-            widthPixels = bounds.width();
+            widthPixels = bounds != null ? bounds.width() : getResources().getDisplayMetrics().widthPixels;
         }
 
         float density = getResources().getDisplayMetrics().density;

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
@@ -105,9 +108,12 @@ public class MainActivityTest {
 
     @Test
     public void oneChildDirectedBannerFollowsTheLifecycleAndOneInterstitialShows() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         MainActivity home = controller.get();
         ViewGroup adlayout = home.findViewById(R.id.adlayout);
+        // On a first start a layout pass comes before consent; the banner still loads once it arrives.
+        adlayout.getViewTreeObserver().dispatchOnGlobalLayout();
+        controller.start().postCreate(null).resume().visible();
         for (int pass = 0; pass < 3; pass++) {
             adlayout.requestLayout();
             shadowOf(Looper.getMainLooper()).idle();
@@ -136,6 +142,23 @@ public class MainActivityTest {
         assertFalse(ReflectionHelpers.getField(banner, "paused"));
         controller.pause().stop().destroy();
         assertTrue(ReflectionHelpers.getField(banner, "destroyed"));
+    }
+
+    @Test
+    public void bannerBeforeTheContainerIsMeasuredBelowApi30TakesTheDisplayWidth() {
+        open();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).create().get();
+        ViewGroup adlayout = home.findViewById(R.id.adlayout);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
+        try {
+            adlayout.getViewTreeObserver().dispatchOnGlobalLayout();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        DisplayMetrics display = home.getResources().getDisplayMetrics();
+        AdSize size = ReflectionHelpers.getField(adlayout.getChildAt(0), "adSize");
+        assertEquals((int) (display.widthPixels / display.density), (int) ReflectionHelpers.getField(size, "width"));
     }
 
     @Test

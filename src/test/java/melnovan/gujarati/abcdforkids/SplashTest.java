@@ -1,11 +1,13 @@
 package melnovan.gujarati.abcdforkids;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import melnovan.gujarati.abcdforkids.notification.NotifiPermission;
@@ -15,6 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -39,5 +45,26 @@ public class SplashTest {
         assertEquals(NotifiPermission.class.getName(), launch());
         Robolectric.buildActivity(NotifiPermission.class).setup().get().findViewById(R.id.ad_deny).performClick();
         assertEquals(MainActivity.class.getName(), launch());
+    }
+
+    @Test
+    public void leavingDuringTheFadeOpensNothingAndTheFadeGoesOnWhenTheSplashIsBack() {
+        // Frames now run only as the test moves the clock, so the fade can be left halfway.
+        ShadowChoreographer.setPaused(true);
+        ActivityController<GujaratiKidsSplash> home = Robolectric.buildActivity(GujaratiKidsSplash.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull("home during the fade opened a screen", shadowOf(home.get()).getNextStartedActivity());
+        home.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(NotifiPermission.class.getName(),
+                shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+
+        ActivityController<GujaratiKidsSplash> back = Robolectric.buildActivity(GujaratiKidsSplash.class).setup();
+        back.get().onBackPressed();
+        back.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull("back during the fade opened a screen", shadowOf(back.get()).getNextStartedActivity());
     }
 }
