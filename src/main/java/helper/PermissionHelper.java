@@ -1,7 +1,8 @@
 package helper;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
+
+import utils.PermissionUtils;
 
 /**
  * Wraps the activity that asks for permissions.
@@ -23,6 +24,6 @@ public class PermissionHelper {
     }
 
     public boolean isPermissionGranted(String perm) {
-        return host.checkSelfPermission(perm) == PackageManager.PERMISSION_GRANTED;
+        return PermissionUtils.hasPermissions(host, perm);
     }
 }
