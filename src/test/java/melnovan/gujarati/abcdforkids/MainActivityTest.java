@@ -147,6 +147,7 @@ public class MainActivityTest {
     @Test
     public void bannerBeforeTheContainerIsMeasuredBelowApi30TakesTheDisplayWidth() {
         open();
+        // A later start: consent is remembered, so a layout pass before any measure loads the banner.
         MainActivity home = Robolectric.buildActivity(MainActivity.class).create().get();
         ViewGroup adlayout = home.findViewById(R.id.adlayout);
         int sdk = Build.VERSION.SDK_INT;
