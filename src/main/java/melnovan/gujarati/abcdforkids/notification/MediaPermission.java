@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.Log;
@@ -61,7 +62,7 @@ public class MediaPermission extends Activity implements
             if (FastClickUtil.isFastClick()) {
                 return;
             }
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://terms-site.example/"));
             MediaPermission.this.startActivity(intent);
         }
@@ -76,7 +77,7 @@ public class MediaPermission extends Activity implements
             if (FastClickUtil.isFastClick()) {
                 return;
             }
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://terms-site.example/"));
             MediaPermission.this.startActivity(intent);
         }
@@ -91,7 +92,7 @@ public class MediaPermission extends Activity implements
     static {
         // On API 33 and above, storage reads are split into per-media permissions, so the array
         // depends on the running platform. It is fixed once, when the class loads.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             STORAGE_PERMISSION = new String[]{Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES};
         } else {
             STORAGE_PERMISSION = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -122,7 +123,7 @@ public class MediaPermission extends Activity implements
         }
         // Request code 60 must match the check in onPermissionsGranted, otherwise a grant is only
         // logged.
-        PermissionRequest permissionRequest = new PermissionRequest(permissionHelper, STORAGE_PERMISSION, 60, rationale, positiveButton, negativeButton);
+        PermissionRequest permissionRequest = new PermissionRequest(permissionHelper, STORAGE_PERMISSION, REQUEST_CODE_WRITE_EXTERNAL_STORAGE_PERMISSION, rationale, positiveButton, negativeButton);
         PermissionUtils.request(permissionRequest);
     }
 
@@ -144,10 +145,10 @@ public class MediaPermission extends Activity implements
         // 48 plus " and ". Rewording the text means recounting them.
         SpannableString ss = new SpannableString("By Proceeding, you agree to the Terms of Service and Privacy Policy ");
         ClickableSpan clickableSpan = new TermsOfServiceSpan();
-        ss.setSpan(clickableSpan, 32, 48, 33);
+        ss.setSpan(clickableSpan, 32, 48, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         clickableSpan = new PrivacyPolicySpan();
-        ss.setSpan(clickableSpan, 53, 67, 33);
+        ss.setSpan(clickableSpan, 53, 67, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         txt_privacy.setText(ss);
         // Without LinkMovementMethod the ClickableSpans are drawn but never receive taps.
@@ -194,8 +195,8 @@ public class MediaPermission extends Activity implements
         Log.e("onPermissionsGranted", "onPermissionsGranted:" + requestCode + ":" + perms.size());
         // Results for other request codes are ignored. Both branches open MainActivity and finish;
         // only the transition animation differs by API level.
-        if (requestCode == 60) {
-            if (Build.VERSION.SDK_INT >= 33) {
+        if (requestCode == REQUEST_CODE_WRITE_EXTERNAL_STORAGE_PERMISSION) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 startActivity(new Intent(MediaPermission.this, MainActivity.class));
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 finish();

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.Log;
@@ -58,7 +59,7 @@ public class NotifiPermission extends Activity implements
 
         public void onClick(View widget) {
             // These spans open the link on every tap; no fast-click check is applied here.
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://legal-site.example/"));
             NotifiPermission.this.startActivity(intent);
         }
@@ -69,7 +70,7 @@ public class NotifiPermission extends Activity implements
         }
 
         public void onClick(View widget) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://legal-site.example/"));
             NotifiPermission.this.startActivity(intent);
         }
@@ -84,7 +85,7 @@ public class NotifiPermission extends Activity implements
     static {
         // On API 33 and above the array holds only POST_NOTIFICATIONS. Below it, the array falls
         // back to the same storage pair MediaPermission uses. It is chosen once, at class load.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             STORAGE_PERMISSION = new String[]{Manifest.permission.POST_NOTIFICATIONS};
         } else {
             STORAGE_PERMISSION = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -115,7 +116,7 @@ public class NotifiPermission extends Activity implements
             negativeButton = permissionHelper.getContext().getString(android.R.string.cancel);
         }
         // Request code 7 must match onPermissionsGranted, which ignores any other code.
-        PermissionRequest permissionRequest = new PermissionRequest(permissionHelper, STORAGE_PERMISSION, 7, rationale, positiveButton, negativeButton);
+        PermissionRequest permissionRequest = new PermissionRequest(permissionHelper, STORAGE_PERMISSION, REQUEST_CODE_WRITE_EXTERNAL_STORAGE_PERMISSION, rationale, positiveButton, negativeButton);
         PermissionUtils.request(permissionRequest);
     }
 
@@ -157,10 +158,10 @@ public class NotifiPermission extends Activity implements
         ClickableSpan clickableSpan = new TermsOfServiceSpan();
         // Same hard-coded offsets as in MediaPermission: 32 to 48 for "Terms of Service" and 53 to
         // 67 for "Privacy Policy". They only hold for this exact text.
-        ss.setSpan(clickableSpan, 32, 48, 33);
+        ss.setSpan(clickableSpan, 32, 48, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         clickableSpan = new PrivacyPolicySpan();
-        ss.setSpan(clickableSpan, 53, 67, 33);
+        ss.setSpan(clickableSpan, 53, 67, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         txt_privacy.setText(ss);
         // LinkMovementMethod is what lets the spans react to taps.
@@ -212,7 +213,7 @@ public class NotifiPermission extends Activity implements
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         Log.e("onPermissionsGranted", "onPermissionsGranted:" + requestCode + ":" + perms.size());
-        if (requestCode == 7) {
+        if (requestCode == REQUEST_CODE_WRITE_EXTERNAL_STORAGE_PERMISSION) {
             AudioPreferenceHelper.setNotificationPreference(this, false);
             startActivity(new Intent(NotifiPermission.this, MainActivity.class));
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
