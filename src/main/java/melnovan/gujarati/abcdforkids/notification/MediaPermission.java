@@ -4,7 +4,6 @@ import helper.PermissionHelper;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -217,22 +216,19 @@ public class MediaPermission extends Activity implements
         // keeps a multi-permission denial from launching it once per entry. An empty list launches
         // nothing, and this screen stays open either way.
         for (String perm : perms) {
-            boolean hasPermission = permissionHelper.isPermissionGranted(perm);
-            if (!hasPermission) {
+            if (!permissionHelper.isPermissionGranted(perm)) {
                 String settingsRationale = getString(2131820782);
                 String settingsTitle = getString(2131820798);
                 String positiveButton = getString(android.R.string.ok);
                 String negativeButton = getString(android.R.string.cancel);
                 AppSettingsDialog settingsDialog = new AppSettingsDialog(this, settingsRationale, settingsTitle, positiveButton, negativeButton, 16061);
                 // Open the app settings screen through the holder activity
-                Context context = settingsDialog.context;
-                Intent intent = new Intent(context, AppSettingsDialogHolderActivity.class);
+                Intent intent = new Intent(settingsDialog.context, AppSettingsDialogHolderActivity.class);
                 intent.putExtra("extra_app_settings", settingsDialog);
-                Activity activity = settingsDialog.activity;
                 // The same code 16061 is given to the dialog and to startActivityForResult. If the
                 // dialog holds no activity, nothing is launched.
-                if (activity != null) {
-                    activity.startActivityForResult(intent, 16061);
+                if (settingsDialog.activity != null) {
+                    settingsDialog.activity.startActivityForResult(intent, 16061);
                 }
                 break;
             }
