@@ -143,9 +143,9 @@ public class MainActivity extends BaseActivity {
         SimpleDateFormat df = new SimpleDateFormat("HH", Locale.getDefault());
         String formattedDate = df.format(c);
 
-        int greeting = Integer.parseInt(formattedDate);
+        int hour = Integer.parseInt(formattedDate);
 
-        txt_day.setText(getGreeting(greeting));
+        txt_day.setText(getGreeting(hour));
 
         card_1 = findViewById(R.id.card_1);
         card_2 = findViewById(R.id.card_2);
@@ -389,10 +389,10 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdLoaded(@NonNull InterstitialAd interstitiala) {
-                interstitialAd = interstitiala;
+            public void onAdLoaded(@NonNull InterstitialAd loadedAd) {
+                interstitialAd = loadedAd;
                 Log.e("MainActivity", "onAdLoaded");
-                interstitiala.setFullScreenContentCallback(new FullScreenContentCallback() {
+                loadedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         interstitialAd = null;
@@ -514,18 +514,18 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private String getGreeting(int gr_number) {
+    private String getGreeting(int hour) {
         String greeting="";
         // Takes the 24-hour hour from 0 to 23. 4 to 11 is morning, 12 to 16 is afternoon, 17 to 19
         // is evening, and 20 to 23 or 0 to 3 is night. The last branch covers every int the others
         // miss, so the empty default is never returned.
-        if (gr_number >= 4 && gr_number < 12) {
+        if (hour >= 4 && hour < 12) {
             greeting = context.getResources().getString(R.string.good_morning);
-        } else if (gr_number >= 12 && gr_number < 17) {
+        } else if (hour >= 12 && hour < 17) {
             greeting = context.getResources().getString(R.string.good_afternoon);
-        } else if (gr_number >= 17 && gr_number < 20) {
+        } else if (hour >= 17 && hour < 20) {
             greeting = context.getResources().getString(R.string.good_ervening);
-        } else if (gr_number >= 20 || gr_number < 4) {
+        } else if (hour >= 20 || hour < 4) {
             greeting = context.getResources().getString(R.string.good_night);
         }
         return  greeting;

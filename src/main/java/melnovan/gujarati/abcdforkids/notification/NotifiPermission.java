@@ -48,8 +48,8 @@ public class NotifiPermission extends Activity implements
     /**
      * Static entry used by the allow button's listener to reach the private check.
      */
-    public static void recheckStoragePermission(NotifiPermission mediaPermission) {
-        mediaPermission.checkStoragePermission();
+    public static void recheckStoragePermission(NotifiPermission notifiPermission) {
+        notifiPermission.checkStoragePermission();
 
     }
 
